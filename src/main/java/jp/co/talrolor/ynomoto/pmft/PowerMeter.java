@@ -11,6 +11,7 @@ import android.widget.RemoteViews;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
+import java.util.Arrays;
 
 public class PowerMeter extends AppWidgetProvider {
 	/** グラフに渡す最大値配列の要素数 */
@@ -36,9 +37,8 @@ public class PowerMeter extends AppWidgetProvider {
 		        WebClient webClient = new WebClient(surl);
 		        TempcoDataParser tparser = new TempcoDataParser(webClient.getWebPage());
 
-		        // Only the last of the 20 slots holds yesterday's maximum; the rest stay 0.
 		        int[] maxYesterdayArr = new int[gchartYAxisMax];
-		        maxYesterdayArr[gchartYAxisMax-1] = tparser.getMaximumKw();
+		        Arrays.fill(maxYesterdayArr, tparser.getMaximumKw());
 		        GChart gchart = new GChart(maxYesterdayArr, tparser.getTodayKw(), tparser.getYesterdayKw());
 		        Uri uri = gchart.getChart(); 
 		        Intent intent = new Intent("android.intent.action.VIEW", uri);

@@ -30,9 +30,9 @@ class TempcoDataParser {
 		for (int j = 5; j < webPage.length && webPage[j] != null; j++) {
 			/* 更新時刻の "HH:" を含む行をマッチング */
 			if (webPage[j].matches(".*" + Pattern.quote(updateTime) + ":.*")) {
-				/* 先頭行が一致した場合は webPage[28] の値を使う */
+				/* 先頭行が一致した場合は webPage[28] の前日の値を使う */
 				if (j == 5) {
-					currentKw = Integer.parseInt(line(webPage, 28).split(",")[2]);
+					currentKw = Integer.parseInt(line(webPage, 28).split(",")[3]);
 				} else {
 					currentKw = Integer.parseInt(webPage[j - 1].split(",")[2]);
 				}
