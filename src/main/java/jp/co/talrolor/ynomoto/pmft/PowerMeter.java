@@ -41,7 +41,7 @@ public class PowerMeter extends AppWidgetProvider {
 		        Arrays.fill(maxYesterdayArr, tparser.getMaximumKw());
 		        GChart gchart = new GChart(maxYesterdayArr, tparser.getTodayKw(), tparser.getYesterdayKw());
 		        Uri uri = gchart.getChart(); 
-		        Intent intent = new Intent("android.intent.action.VIEW", uri);
+		        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
 		        views.setOnClickPendingIntent(R.id.powerMeter, pendingIntent);
 		        
