@@ -48,7 +48,7 @@ public class PowerMeter extends AppWidgetProvider {
 		        // Every widget id fetches and parses the feed again, once per pass of the loop.
 		        int usage = PowerUsageCalc.calculate(tparser.getCurrentKw(), tparser.getMaximumKw());
 		        Log.v(PowerMeter.class.getName(), "usage=" + usage);
-		        views.setTextViewText(R.id.textView1, "" + Integer.toString(usage) + "%");
+		        views.setTextViewText(R.id.textView1, usage + "%");
 
 		        // Face thresholds: 90 and above, then 70 to 89, then below 70.
 		        if( usage >= 90 ){
