@@ -15,7 +15,7 @@ import java.util.Arrays;
 
 public class PowerMeter extends AppWidgetProvider {
 	/** グラフに渡す最大値配列の要素数 */
-	private static final int gchartYAxisMax = 20;
+	private static final int maximumSeriesLength = 20;
 	/** PowerMeter */
 	public PowerMeter() {
 		super();
@@ -37,7 +37,7 @@ public class PowerMeter extends AppWidgetProvider {
 		        WebClient webClient = new WebClient(surl);
 		        TempcoDataParser tparser = new TempcoDataParser(webClient.getWebPage());
 
-		        int[] maxYesterdayArr = new int[gchartYAxisMax];
+		        int[] maxYesterdayArr = new int[maximumSeriesLength];
 		        Arrays.fill(maxYesterdayArr, tparser.getMaximumKw());
 		        GChart gchart = new GChart(maxYesterdayArr, tparser.getTodayKw(), tparser.getYesterdayKw());
 		        Uri uri = gchart.getChart(); 
